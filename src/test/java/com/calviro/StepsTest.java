@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
