@@ -337,7 +337,10 @@ public class Design3 extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.Save:
-			SaveBackground();
+			if (SaveBackground() == null) {
+				Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+				return true;
+			}
 			Toast.makeText(this, "Image Save Sucessfull",
 					Toast.LENGTH_SHORT).show();
 			return true;
@@ -345,6 +348,10 @@ public class Design3 extends Activity {
 		case R.id.Share:
 			// Sharing saves a new copy of the current step first and then sends that file.
 			String path = SaveBackground();
+			if (path == null) {
+				Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+				return true;
+			}
 			File imageFileToShare = new File(path);
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/png");
@@ -434,13 +441,16 @@ public class Design3 extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops any pending autoplay step so it does not touch the pager or sound pool after the
-		// activity is gone.
+		// Stops any pending autoplay step and interstitial call so they do not touch the pager,
+		// sound pool or ad after the activity is gone, then frees the loaded sounds.
 		handler.removeCallbacks(Update);
+		h.removeCallbacks(myRunnable);
+		mSoundPool.release();
 	}
 
 	/**
-	 * Saves the visible pager as a PNG in the app folder and returns its path.
+	 * Saves the visible pager as a PNG in the app folder and returns its path, or null if the
+	 * file can't be opened.
 	 */
 	public String SaveBackground() {
 		viewalpha.invalidate();
@@ -467,8 +477,8 @@ public class Design3 extends Activity {
 		if (file.isDirectory()){
 
 		}
-		// Creates the app folder under external storage if it is missing. Its result is ignored,
-		// and the parent folder must already exist.
+		// Creates the app folder under external storage if it is missing. Its result is ignored:
+		// if the folder can't be made, opening the file below fails.
 		file.mkdir();
 		FileOutputStream out = null;
 		String filename;
@@ -479,8 +489,8 @@ public class Design3 extends Activity {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return null;
 		}
-		// If opening the stream failed, out is still null at this point.
 		resizedbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder sbpath  = new StringBuilder();
 		sbpath.append(sb.toString()).append(File.separator).append(filename);	       

@@ -2,6 +2,7 @@ package com.calviro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,17 @@ public class MenuTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
 		assertEquals(Uri.fromFile(saved()[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void saveAndShareFailWhenFolderCannotBeMade() throws IOException {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Drawing Steps").createNewFile());
+		select(R.id.Save);
+		assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		select(R.id.Share);
+		assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
