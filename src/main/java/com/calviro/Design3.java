@@ -338,7 +338,6 @@ public class Design3 extends Activity {
 		switch (item.getItemId()) {
 		case R.id.Save:
 			if (SaveBackground() == null) {
-				Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 			Toast.makeText(this, "Image Save Sucessfull",
@@ -349,7 +348,6 @@ public class Design3 extends Activity {
 			// Sharing saves a new copy of the current step first and then sends that file.
 			String path = SaveBackground();
 			if (path == null) {
-				Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 			File imageFileToShare = new File(path);
@@ -449,8 +447,8 @@ public class Design3 extends Activity {
 	}
 
 	/**
-	 * Saves the visible pager as a PNG in the app folder and returns its path, or null if the
-	 * file can't be opened.
+	 * Saves the visible pager as a PNG in the app folder and returns its path, or tells the user
+	 * and returns null if the file can't be opened.
 	 */
 	public String SaveBackground() {
 		viewalpha.invalidate();
@@ -489,6 +487,7 @@ public class Design3 extends Activity {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			Toast.makeText(this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		resizedbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
