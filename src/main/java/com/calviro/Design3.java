@@ -181,8 +181,8 @@ public class Design3 extends Activity {
 					isplay=false;
 				}
 			}
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+			public void onPageScrollStateChanged(int state) {}
 		});		
 
 		imgprev.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class Design3 extends Activity {
 			// which can be before the user reaches it. Each rebuild of that page posts another
 			// delayed call.
 			if(position==TOTAL_IMAGES){			
-				h.postDelayed(myRunnable, 5000);				
+				interstitialHandler.postDelayed(showInterstitial, 5000);				
 			}
 			return imageView;
 		}
@@ -315,9 +315,9 @@ public class Design3 extends Activity {
 		}
 	}
 
-	private Handler h = new Handler();
+	private Handler interstitialHandler = new Handler();
 
-	private Runnable myRunnable = new Runnable() {
+	private Runnable showInterstitial = new Runnable() {
 		public void run() {
 			// Show the interstitial only if loading has finished. If it has not, nothing is shown
 			// and nothing retries.
@@ -442,7 +442,7 @@ public class Design3 extends Activity {
 		// Stops any pending autoplay step and interstitial call so they do not touch the pager,
 		// sound pool or ad after the activity is gone, then frees the loaded sounds.
 		handler.removeCallbacks(Update);
-		h.removeCallbacks(myRunnable);
+		interstitialHandler.removeCallbacks(showInterstitial);
 		mSoundPool.release();
 	}
 
