@@ -287,7 +287,7 @@ public class Design3 extends Activity {
 		}
 
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -299,7 +299,7 @@ public class Design3 extends Activity {
 			// position is always between 0 and getCount() - 1, so this lookup stays in bounds.
 			imageView.setImageResource(mThumbId[position]);
 
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 
 			// The pager builds pages ahead of time, so this fires when the last step is built,
 			// which can be before the user reaches it. Each rebuild of that page posts another
@@ -311,7 +311,7 @@ public class Design3 extends Activity {
 		}
 
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 	}
 
