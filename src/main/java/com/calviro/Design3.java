@@ -87,8 +87,7 @@ public class Design3 extends Activity {
 		//interstiall ad
 		mInterstitial = new InterstitialAd(Design3.this);
 		mInterstitial.setAdUnitId(getResources().getString(R.string.admob_publisher_interstitial_id));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest1);
+		mInterstitial.loadAd(new AdRequest.Builder().build());
 		// Builds the save folder path once: external storage root plus the app name.
 		sb = new StringBuilder();	    
 		sb.append(Environment.getExternalStorageDirectory()
@@ -292,8 +291,7 @@ public class Design3 extends Activity {
 
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			final Context context = Design3.this;
-			imageView = new ImageView(context);
+			imageView = new ImageView(Design3.this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			// position is always between 0 and getCount() - 1, so this lookup stays in bounds.
@@ -462,26 +460,21 @@ public class Design3 extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm); 
 		int height = dm.heightPixels;
 		int width = dm.widthPixels;
-		Bitmap resizedbitmap = null;
 		// Copies the pager's drawing cache before the cache is disabled below, since disabling it
 		// can discard the cached bitmap.
 		Bitmap bitmap= Bitmap.createBitmap(viewalpha.getDrawingCache()); 
 		// The capture is stretched to the full display size, so the saved image's aspect ratio can
 		// differ from what is on screen.
-		resizedbitmap= Bitmap.createScaledBitmap(bitmap, width, height, true);	
+		Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);	
 
 		viewalpha.setDrawingCacheEnabled(false);
 		File file = new File(sb.toString());
-		if (file.isDirectory()){
-
-		}
 		// Creates the app folder under external storage if it is missing. Its result is ignored:
 		// if the folder can't be made, opening the file below fails.
 		file.mkdir();
 		FileOutputStream out = null;
-		String filename;
 		// The millisecond timestamp keeps file names distinct between saves.
-		filename = "Kids" + "_" + "Education" + "_" + System.currentTimeMillis() + ".png";
+		String filename = "Kids" + "_" + "Education" + "_" + System.currentTimeMillis() + ".png";
 		try {
 			out = new FileOutputStream(new File(file, filename));
 		} catch (FileNotFoundException e) {
