@@ -47,7 +47,7 @@ public class Design3 extends Activity {
 	RelativeLayout rellayout;
 	ImageView imgnext;
 	ViewPager viewalpha;
-	StringBuilder sb;
+	StringBuilder folderPath;
 
 	/**--------* sound_1   --------*/
 	public static final int SOUND_1 = 1;
@@ -89,8 +89,8 @@ public class Design3 extends Activity {
 		mInterstitial.setAdUnitId(getResources().getString(R.string.admob_publisher_interstitial_id));
 		mInterstitial.loadAd(new AdRequest.Builder().build());
 		// Builds the save folder path once: external storage root plus the app name.
-		sb = new StringBuilder();	    
-		sb.append(Environment.getExternalStorageDirectory()
+		folderPath = new StringBuilder();	    
+		folderPath.append(Environment.getExternalStorageDirectory()
 				.toString()).append(File.separator)
 				.append(getString(R.string.app_name));	    
 
@@ -468,7 +468,7 @@ public class Design3 extends Activity {
 		Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);	
 
 		viewalpha.setDrawingCacheEnabled(false);
-		File file = new File(sb.toString());
+		File file = new File(folderPath.toString());
 		// Creates the app folder under external storage if it is missing. Its result is ignored:
 		// if the folder can't be made, opening the file below fails.
 		file.mkdir();
@@ -485,7 +485,7 @@ public class Design3 extends Activity {
 		}
 		resizedbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder sbpath  = new StringBuilder();
-		sbpath.append(sb.toString()).append(File.separator).append(filename);	       
+		sbpath.append(folderPath.toString()).append(File.separator).append(filename);	       
 
 		try {
 			out.flush();
