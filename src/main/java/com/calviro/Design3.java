@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 public class Design3 extends Activity {
 
-	private static int TOTAL_IMAGES;
+	private static int LAST_IMAGE_INDEX;
 	ImageView imageView;
 
 	String fileName = null;
@@ -139,10 +139,10 @@ public class Design3 extends Activity {
 			isplay=false;
 		}	
 
-		// TOTAL_IMAGES is the last valid index, not the count: five steps give 4. Wrap-around in
+		// LAST_IMAGE_INDEX is one less than the count: five steps give 4. Wrap-around in
 		// the prev/next buttons, the interstitial trigger and playauto all compare against this
 		// index.
-		TOTAL_IMAGES = mThumbId.length - 1;
+		LAST_IMAGE_INDEX = mThumbId.length - 1;
 
 		viewalpha.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -193,7 +193,7 @@ public class Design3 extends Activity {
 				// Pressing previous on the first step wraps to the last step; for example, index 0
 				// becomes 4.
 				if (--i < 0) {
-					i = TOTAL_IMAGES;
+					i = LAST_IMAGE_INDEX;
 				}
 
 				if(isplay==true){
@@ -238,7 +238,7 @@ public class Design3 extends Activity {
 				i++;
 				// Pressing next on the last step wraps to the first step; for example, index 4
 				// becomes 0.
-				if (currentPosition == TOTAL_IMAGES) {
+				if (currentPosition == LAST_IMAGE_INDEX) {
 					i = 0;
 				}
 
@@ -302,7 +302,7 @@ public class Design3 extends Activity {
 			// The pager builds pages ahead of time, so this fires when the last step is built,
 			// which can be before the user reaches it. Each rebuild of that page posts another
 			// delayed call.
-			if(position==TOTAL_IMAGES){			
+			if(position==LAST_IMAGE_INDEX){			
 				interstitialHandler.postDelayed(showInterstitial, 5000);				
 			}
 			return imageView;
@@ -426,7 +426,7 @@ public class Design3 extends Activity {
 				// After the last step, currentPosition goes back to 0, so autoplay loops; for
 				// example, 4 + 1 = 5, which resets to 0.
 				currentPosition++;
-				if(currentPosition==TOTAL_IMAGES+1){
+				if(currentPosition==LAST_IMAGE_INDEX+1){
 					currentPosition=0;				
 				}			
 			}
